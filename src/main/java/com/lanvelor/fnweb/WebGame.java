@@ -180,8 +180,8 @@ public class WebGame {
         if (lp == null || lp.isEmpty()) {
             lp = WebConfig.defaultHomeUrl;
         }
-        lp = lp.replace(SsjjFNUtility.dd(""), WebConfig.gameTag);
-        lp = lp.replace(SsjjFNUtility.dd(""), WebConfig.langValue);
+        lp = replaceToken(lp, SsjjFNUtility.dd(""), WebConfig.gameTag);
+        lp = replaceToken(lp, SsjjFNUtility.dd(""), WebConfig.langValue);
 
         // 解析url
         lp = GameUrlHelper.resolveUrl(lp);
@@ -204,6 +204,11 @@ public class WebGame {
         }
 
         return lp;
+    }
+
+    // 空标记不作替换目标：空串会被插到每个字符之间
+    private static String replaceToken(String s, String token, String value) {
+        return token.isEmpty() ? s : s.replace(token, value);
     }
 
     // 登录页面

@@ -159,6 +159,7 @@ public class FNAdapter4399Web extends SsjjFNAdapter {
 					Integer.valueOf(productInfo.price);
 				} catch (NumberFormatException e) {
 					e.printStackTrace();
+					return;
 				}
 				// temp[0] is the part before the first underscore, or the whole id when it has
 				// none.

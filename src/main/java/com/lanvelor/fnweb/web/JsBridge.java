@@ -29,6 +29,7 @@ public class JsBridge {
 	
 	/*************************************************************************/
 	
+	@android.webkit.JavascriptInterface
 	public void invoke(final String fnpJson) {
 		
 		if (AppLog.isEnabled()) {

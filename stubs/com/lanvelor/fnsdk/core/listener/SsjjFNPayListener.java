@@ -1,0 +1,8 @@
+// Stand-in for the FN SDK library, which can't be had.
+package com.lanvelor.fnsdk.core.listener;
+
+public interface SsjjFNPayListener {
+	void onSucceed();
+
+	void onFailed(String msg);
+}
