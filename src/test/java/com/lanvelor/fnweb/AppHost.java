@@ -15,6 +15,7 @@ import com.lanvelor.fnweb.web.JsBridge;
 import com.lanvelor.fnweb.web.WebViewHandler;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPackageManager;
@@ -92,11 +93,13 @@ public class AppHost {
     }
 
     // the social apps that take a share: WeChat, QQ and Weibo
-    public static void installShareApps(ShadowPackageManager pm) throws Exception {
+    public static void installShareApps() throws Exception {
+        ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
         for (String pkg : new String[] { "com.tencent.mm", "com.tencent.mobileqq", "com.sina.weibo" }) {
             ComponentName share = new ComponentName(pkg, pkg + ".Share");
             pm.addActivityIfNotPresent(share);
             IntentFilter filter = new IntentFilter(Intent.ACTION_SEND);
+            filter.addCategory(Intent.CATEGORY_DEFAULT);
             filter.addDataType("text/plain");
             filter.addDataType("image/*");
             pm.addIntentFilterForActivity(share, filter);
