@@ -78,9 +78,9 @@ public class AppHost {
         return found.isEmpty() ? null : found.get(found.size() - 1);
     }
 
-    // the first view under root that is of that class and, where text is given, shows that text
+    // the first view under root that is of that class and, where text is given, shows that text (spaces around it aside)
     public static <T extends View> T find(View root, Class<T> type, String text) {
-        if (type.isInstance(root) && (text == null || text.equals(((TextView) root).getText().toString()))) {
+        if (type.isInstance(root) && (text == null || text.trim().equals(((TextView) root).getText().toString().trim()))) {
             return type.cast(root);
         }
         for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
