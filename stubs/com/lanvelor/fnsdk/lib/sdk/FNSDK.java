@@ -21,6 +21,7 @@ import com.lanvelor.fnsdk.core.share.FNShare;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.function.Consumer;
 
 public class FNSDK {
 	public static final int LOGIN_SUCC = 3;
@@ -194,51 +195,41 @@ public class FNSDK {
 	}
 
 	public static void onActivityResult(int requestCode, int resultCode, Intent data) {
-		for (SsjjFNAdapter a : SsjjFNSDK.getInstance().getAdapters()) {
-			a.onActivityResult(requestCode, resultCode, data);
-		}
+		forAdapters(a -> a.onActivityResult(requestCode, resultCode, data));
 		FNShare.getInstance().onActivityResult(requestCode, resultCode, data);
 	}
 
 	public static void onNewIntent(Intent intent) {
-		for (SsjjFNAdapter a : SsjjFNSDK.getInstance().getAdapters()) {
-			a.onNewIntent(intent);
-		}
+		forAdapters(a -> a.onNewIntent(intent));
 	}
 
 	public static void onResume() {
-		for (SsjjFNAdapter a : SsjjFNSDK.getInstance().getAdapters()) {
-			a.onResume();
-		}
+		forAdapters(SsjjFNAdapter::onResume);
 	}
 
 	public static void onStart() {
-		for (SsjjFNAdapter a : SsjjFNSDK.getInstance().getAdapters()) {
-			a.onStart();
-		}
+		forAdapters(SsjjFNAdapter::onStart);
 	}
 
 	public static void onRestart() {
-		for (SsjjFNAdapter a : SsjjFNSDK.getInstance().getAdapters()) {
-			a.onRestart();
-		}
+		forAdapters(SsjjFNAdapter::onRestart);
 	}
 
 	public static void onPause() {
-		for (SsjjFNAdapter a : SsjjFNSDK.getInstance().getAdapters()) {
-			a.onPause();
-		}
+		forAdapters(SsjjFNAdapter::onPause);
 	}
 
 	public static void onStop() {
-		for (SsjjFNAdapter a : SsjjFNSDK.getInstance().getAdapters()) {
-			a.onStop();
-		}
+		forAdapters(SsjjFNAdapter::onStop);
 	}
 
 	public static void onDestroy() {
+		forAdapters(SsjjFNAdapter::onDestroy);
+	}
+
+	private static void forAdapters(Consumer<SsjjFNAdapter> call) {
 		for (SsjjFNAdapter a : SsjjFNSDK.getInstance().getAdapters()) {
-			a.onDestroy();
+			call.accept(a);
 		}
 	}
 }
