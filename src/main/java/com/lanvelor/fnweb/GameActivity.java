@@ -62,6 +62,7 @@ public class GameActivity extends Activity implements AppApi, WebViewApi {
             public void onFinish(boolean succ, String msg) {
                 // 记住这个状态，初始化状态
                 initDone = true;
+                loadHomeIfReady();
             }
         });
 
@@ -156,6 +157,7 @@ public class GameActivity extends Activity implements AppApi, WebViewApi {
                 @Override
                 public void onClick(View buttonView) {
                     showWebLoadError();
+                    loadHomeIfReady();
                 }
             });
             layout.addView(b);
@@ -247,8 +249,7 @@ public class GameActivity extends Activity implements AppApi, WebViewApi {
     private void loadHomeIfReady() {
         // 当初始化完成、web初始化完成后，才允许加载主页
         if (initDone && webInitDone && !homeLoaded) {
-            homeLoaded = true;
-            loadHomePage();
+            homeLoaded = loadHomePage();
         }
     }
 
@@ -419,6 +420,11 @@ public class GameActivity extends Activity implements AppApi, WebViewApi {
     protected void onDestroy() {
         super.onDestroy();
         FNSDK.onDestroy();
+
+        stopWebLoading();
+        if (webView != null) {
+            webView.destroy();
+        }
     }
 
 }

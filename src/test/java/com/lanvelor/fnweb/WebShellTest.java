@@ -21,6 +21,9 @@ import android.widget.Button;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.lanvelor.fnsdk.core.SsjjFNAdapter;
+import com.lanvelor.fnsdk.core.SsjjFNSDK;
+import com.lanvelor.fnsdk.core.listener.SsjjFNInitListener;
 import com.lanvelor.fnsdk.lib.sdk.FNParam;
 import com.lanvelor.fnweb.smtt.FNWebView;
 import com.lanvelor.fnweb.web.JsBridge;
@@ -38,6 +41,7 @@ import org.robolectric.shadows.ShadowWebView;
 
 import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
@@ -102,6 +106,28 @@ public class WebShellTest {
     }
 
     @Test
+    public void aLateSdkInitStillLoadsTheHomePage() throws Exception {
+        SsjjFNInitListener[] init = new SsjjFNInitListener[1];
+        Field channel = SsjjFNSDK.class.getDeclaredField("adapter");
+        channel.setAccessible(true);
+        Object web = channel.get(SsjjFNSDK.getInstance());
+        channel.set(SsjjFNSDK.getInstance(), new SsjjFNAdapter() {
+            @Override
+            public void init(Activity activity, SsjjFNInitListener listener) {
+                init[0] = listener;
+            }
+        });
+        try {
+            new AppHost();
+            assertFalse(RecordingWebView.urls.contains(HOME));
+            init[0].onSucceed();
+            assertEquals(1, Collections.frequency(RecordingWebView.urls, HOME));
+        } finally {
+            channel.set(SsjjFNSDK.getInstance(), web);
+        }
+    }
+
+    @Test
     @Config(shadows = { RecordingWebView.class, NoWebView.class })
     public void aWebViewThatCantBeMadeShowsTheErrorAndRetries() {
         NoWebView.fail = true;
@@ -114,6 +140,7 @@ public class WebShellTest {
         AppHost.find(screen, Button.class, " 重新加载  ").performClick();
         assertNotNull(host.activity.getWebView());
         assertNull(AppHost.find(screen, Button.class, " 重新加载  "));
+        assertEquals(Collections.singletonList(HOME), RecordingWebView.urls);
     }
 
     @Test
@@ -227,6 +254,13 @@ public class WebShellTest {
         assertNull(AppHost.answer("3"));
         AppHost.idle(500);
         assertEquals("image/png", mime(new File(camera, "b.png")));
+
+        host.call("{\"_api_\":\"saveScreen\",\"_id_\":\"5\",\"saveDir\":\"../out\",\"saveName\":\"c.png\"}");
+        assertEquals("-1", AppHost.answer("5").get("code"));
+        assertFalse(new File(Environment.getExternalStorageDirectory(), "../out/c.png").exists());
+        host.call("{\"_api_\":\"saveScreen\",\"_id_\":\"6\",\"saveName\":\"../d.png\"}");
+        assertEquals("-1", AppHost.answer("6").get("code"));
+        assertFalse(new File(camera, "../d.png").exists());
 
         host.webView().layout(0, 0, 0, 0);
         host.call("{\"_api_\":\"saveScreen\",\"_id_\":\"4\"}");

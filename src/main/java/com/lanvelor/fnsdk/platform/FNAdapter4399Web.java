@@ -153,21 +153,26 @@ public class FNAdapter4399Web extends SsjjFNAdapter {
 
 							@Override
 							public void onCompleted(Bundle values) {
+								// Success is reported once the order exists, on the UI thread as a failure is.
+								activity.runOnUiThread(new Runnable() {
+									@Override
+									public void run() {
+										if (listener != null) {
+											listener.onSucceed();
+										}
+									}
+								});
 							}
 						});
 				try {
 					Integer.valueOf(productInfo.price);
 				} catch (NumberFormatException e) {
 					e.printStackTrace();
-					return;
 				}
 				// temp[0] is the part before the first underscore, or the whole id when it has
 				// none.
 				String[] temp = mFNSDKOrderId.split("_");
 				String orderId = temp[0];
-				if (listener != null) {
-					listener.onSucceed();
-				}
 			}
 		});
 	}

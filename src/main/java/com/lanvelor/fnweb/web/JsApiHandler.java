@@ -22,6 +22,7 @@ import com.lanvelor.fnweb.util.ScreenCapture;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.lang.reflect.Method;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -360,6 +361,13 @@ class JsApiHandler {
 		info.put("savePath", savePath);
 		info.put("saveName", saveName);
 		
+		// 保存目录须在外部存储目录内，文件须在保存目录内
+		if ((!isBlank(saveDir) && !isInside(defaultDir, Environment.getExternalStorageDirectory().getPath()))
+				|| !isInside(savePath, defaultDir)) {
+			callback.onBack(-1, "保存路径无效 " + savePath, info);
+			return;
+		}
+		
 		Bitmap bitmap = null;
 		
 		try {
@@ -413,17 +421,28 @@ class JsApiHandler {
 			parent.mkdirs();
 		}
 
-		try {
-			FileOutputStream fos = new FileOutputStream(file);
-			bmp.compress(format, quality, fos);
+		try (FileOutputStream fos = new FileOutputStream(file)) {
+			if (!bmp.compress(format, quality, fos)) {
+				msg = "图片压缩失败";
+			}
 			fos.flush();
-			fos.close();
 		} catch (Exception e) {
 			e.printStackTrace();
-			msg = e.getMessage();
+			msg = e.getMessage() != null ? e.getMessage() : e.toString();
 		}
 
 		return msg;
+	}
+	
+	// path 是 folder 本身或其下的文件（解析 . 和 .. 之后）
+	private static boolean isInside(String path, String folder) {
+		try {
+			String p = new File(path).getCanonicalPath();
+			String f = new File(folder).getCanonicalPath();
+			return p.equals(f) || p.startsWith(f + File.separator);
+		} catch (IOException e) {
+			return false;
+		}
 	}
 	
 	private static boolean isBlank(String s) {
