@@ -10,6 +10,8 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.lanvelor.fnsdk.core.SsjjFNAdapter;
+import com.lanvelor.fnsdk.core.SsjjFNSDK;
 import com.lanvelor.fnsdk.lib.sdk.FNParam;
 import com.lanvelor.fnweb.web.JsBridge;
 import com.lanvelor.fnweb.web.WebViewHandler;
@@ -21,6 +23,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowWebView;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -90,6 +93,15 @@ public class AppHost {
             }
         }
         return null;
+    }
+
+    // puts adapter in the SDK's place of the channel adapter, and gives back the one that was there
+    public static SsjjFNAdapter swapChannel(SsjjFNAdapter adapter) throws Exception {
+        Field channel = SsjjFNSDK.class.getDeclaredField("adapter");
+        channel.setAccessible(true);
+        SsjjFNAdapter old = (SsjjFNAdapter) channel.get(SsjjFNSDK.getInstance());
+        channel.set(SsjjFNSDK.getInstance(), adapter);
+        return old;
     }
 
     // the social apps that take a share: WeChat, QQ and Weibo

@@ -24,7 +24,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 
-import java.lang.reflect.Field;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
@@ -132,10 +131,7 @@ public class SdkJobsTest {
     @Test
     public void withoutAPlatformExitDialogTheGameAsksItself() throws Exception {
         AppHost host = new AppHost();
-        Field channel = SsjjFNSDK.class.getDeclaredField("adapter");
-        channel.setAccessible(true);
-        Object web = channel.get(SsjjFNSDK.getInstance());
-        channel.set(SsjjFNSDK.getInstance(), new SsjjFNAdapter() {
+        SsjjFNAdapter web = AppHost.swapChannel(new SsjjFNAdapter() {
         });
         try {
             host.call("{\"_api_\":\"showExitDialog\",\"_id_\":\"1\"}");
@@ -154,7 +150,7 @@ public class SdkJobsTest {
             AppHost.idle(0);
             assertTrue(host.activity.isFinishing());
         } finally {
-            channel.set(SsjjFNSDK.getInstance(), web);
+            AppHost.swapChannel(web);
         }
     }
 

@@ -22,7 +22,6 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.lanvelor.fnsdk.core.SsjjFNAdapter;
-import com.lanvelor.fnsdk.core.SsjjFNSDK;
 import com.lanvelor.fnsdk.core.listener.SsjjFNInitListener;
 import com.lanvelor.fnsdk.lib.sdk.FNParam;
 import com.lanvelor.fnweb.smtt.FNWebView;
@@ -41,7 +40,6 @@ import org.robolectric.shadows.ShadowWebView;
 
 import java.io.File;
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
@@ -108,10 +106,7 @@ public class WebShellTest {
     @Test
     public void aLateSdkInitStillLoadsTheHomePage() throws Exception {
         SsjjFNInitListener[] init = new SsjjFNInitListener[1];
-        Field channel = SsjjFNSDK.class.getDeclaredField("adapter");
-        channel.setAccessible(true);
-        Object web = channel.get(SsjjFNSDK.getInstance());
-        channel.set(SsjjFNSDK.getInstance(), new SsjjFNAdapter() {
+        SsjjFNAdapter web = AppHost.swapChannel(new SsjjFNAdapter() {
             @Override
             public void init(Activity activity, SsjjFNInitListener listener) {
                 init[0] = listener;
@@ -123,7 +118,7 @@ public class WebShellTest {
             init[0].onSucceed();
             assertEquals(1, Collections.frequency(RecordingWebView.urls, HOME));
         } finally {
-            channel.set(SsjjFNSDK.getInstance(), web);
+            AppHost.swapChannel(web);
         }
     }
 
