@@ -36,10 +36,10 @@ class JsApiHandler {
 	private Activity activity = null;
 	private String callbackName = null;
 	
-	public JsApiHandler(Activity context, WebViewApi api1, AppApi api2) {
-		this.activity = context;
-		this.webViewApi = api1;
-		this.appApi = api2;
+	public JsApiHandler(Activity activity, WebViewApi webViewApi, AppApi appApi) {
+		this.activity = activity;
+		this.webViewApi = webViewApi;
+		this.appApi = appApi;
 		this.uiHandler = new Handler(Looper.getMainLooper());
 	}
 
@@ -98,8 +98,8 @@ class JsApiHandler {
 		callback = new JsCallback(api, p_id, p_keep);
 		
 		try {
-			Method m = getClass().getMethod(api, new Class[] { FNParam.class, FNBack.class });
-			m.invoke(this, new Object[] { param, callback });
+			Method m = getClass().getMethod(api, FNParam.class, FNBack.class);
+			m.invoke(this, param, callback);
 		} catch (NoSuchMethodException nse) {
 			if (FNSDK.isSupport(api)) {
 				FNSDK.invoke(api, param, callback);
@@ -158,8 +158,8 @@ class JsApiHandler {
 	}
 
 	public void isSupport(FNParam info, FNBack callback) {
-		String _api = info.get("api");
-		boolean s = FNSDK.isSupport(_api);
+		String api = info.get("api");
+		boolean s = FNSDK.isSupport(api);
 		callback.onBack(s ? 1 : -1, s ? "support" : "not support", info);
 	}
 	
@@ -203,7 +203,7 @@ class JsApiHandler {
 	}
 	
 	public void share(FNParam info, FNBack callback) {
-		ShareHelper.share2(activity, info, callback);
+		ShareHelper.share(activity, info, callback);
 	}
 
 	public void showExitDialog(FNParam info, FNBack callback) {
@@ -331,7 +331,7 @@ class JsApiHandler {
 			fmt = CompressFormat.PNG;
 			ext = ".png";
 			
-		} else if ("webp".equalsIgnoreCase(format) && Build.VERSION.SDK_INT >= 14) {
+		} else if ("webp".equalsIgnoreCase(format) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			fmt = CompressFormat.WEBP;
 			ext = ".webp";
 		}
@@ -391,9 +391,9 @@ class JsApiHandler {
 			}
 		}
 		
-		long dx = System.currentTimeMillis() - t1;
-		AppLog.log("saveScreen end " + dx + "ms -> " + savePath);
-		info.put("consumeTimeMs", dx + "");
+		long consumeTimeMs = System.currentTimeMillis() - t1;
+		AppLog.log("saveScreen end " + consumeTimeMs + "ms -> " + savePath);
+		info.put("consumeTimeMs", consumeTimeMs + "");
 		
 		if (isBlank(msg)) {
 			activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(savePath))));

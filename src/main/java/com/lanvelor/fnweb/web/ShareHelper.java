@@ -16,7 +16,7 @@ import java.util.List;
 
 public class ShareHelper {
 
-	public static void share2(final Activity activity, FNParam info, final FNBack callback) {
+	public static void share(final Activity activity, FNParam info, final FNBack callback) {
 		String shareTo = info.get("shareTo", "");
 		String title = info.get("title", "");
 		String desc = info.get("desc", "");
@@ -113,8 +113,8 @@ public class ShareHelper {
 		
 		if (!isBlank(shareTo)) {
 			// 接口传入的shareTo支持多个渠道参数，目前默认采用';' ',' '|'分隔，下面代码做了预处理
-			String s1 = shareTo.replace(";", ",").replace("，", ",").replace(",", "|");
-			String sp[] = s1.split("\\|");
+			String channels = shareTo.replace(";", ",").replace("，", ",").replace(",", "|");
+			String sp[] = channels.split("\\|");
 			
 			if (sp.length == 1) {
 				FNShare.getInstance().share(activity, shareTo, item, listener);
