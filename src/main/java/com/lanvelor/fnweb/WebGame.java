@@ -60,7 +60,7 @@ public class WebGame {
             FNSDK.init(fnp, new FNBack() {
 
                 @Override
-                public void onBack(int code, String msg, FNParam paramible) {
+                public void onBack(int code, String msg, FNParam param) {
                     // 初始化之后可能会更新
                     checkUpdate();
                     if (listener != null) {
@@ -76,27 +76,18 @@ public class WebGame {
     private void checkUpdate() {
         FNSDK.invoke("checkUpdate", new FNParam(), new FNBack() {
 
-            final int state_one = 1;
-            final int state_minus_one = -1;
-            final int state_three = 3;
-            final int state_four = 4;
-            final int state_five = 5;
-            final int state_six = 6;
-            final int state_seven = 7;
-            final int state_eight = 8;
-
             @Override
-            public void onBack(int code, String msg, FNParam paramible) {
+            public void onBack(int code, String msg, FNParam param) {
                 switch (code) {
-                case state_one:
-                case state_seven:
-                case state_minus_one:
-                case state_three:
-                case state_four:
-                case state_five:
-                case state_six:
+                case 1:
+                case 7:
+                case -1:
+                case 3:
+                case 4:
+                case 5:
+                case 6:
                     break;
-                case state_eight:
+                case 8:
                     // 游戏退出
                     appApi.exitApp();
                     break;
@@ -110,7 +101,7 @@ public class WebGame {
     public void showExitDialog() {
         FNSDK.invoke("showExitDialog", new FNParam(), new FNBack() {
             @Override
-            public void onBack(int code, String msg, FNParam paramible) {
+            public void onBack(int code, String msg, FNParam param) {
                 if (code == 1) {
                     appApi.exitApp();
                 } else if (code == -2) {
@@ -153,7 +144,7 @@ public class WebGame {
         FNSDK.invoke("release", new FNParam(), new FNBack() {
 
             @Override
-            public void onBack(int code, String msg, FNParam paramible) {
+            public void onBack(int code, String msg, FNParam param) {
                 if (listener != null) {
                     listener.onFinish(FNCode.isSucc(code), msg);
                 }
