@@ -77,8 +77,8 @@ public class GameActivity extends Activity implements AppApi, WebViewApi {
 
     // 启动初始化 webview
     private void startWebInit(int delay) {
-        String version = Environment.getExternalStorageDirectory() + "";
-        String imagePath = version + ".debug";
+        String storagePath = Environment.getExternalStorageDirectory() + "";
+        String debugFlagPath = storagePath + ".debug";
 
         String debug = null;
         if (ResourceUtil.getResId(this, "", "string") > 0) {
@@ -86,7 +86,7 @@ public class GameActivity extends Activity implements AppApi, WebViewApi {
         }
         // 调试模式下预先创建 WebView
         boolean debugFirst = "true".equalsIgnoreCase(debug) || "1".equalsIgnoreCase(debug)
-                || new File(version).exists() || new File(imagePath).exists();
+                || new File(storagePath).exists() || new File(debugFlagPath).exists();
         if (debugFirst) {
             new Thread() {
                 @Override
