@@ -45,8 +45,7 @@ public class FNAdapter4399Web extends SsjjFNAdapter {
 
 	@Override
 	public boolean isSurportFunc(String fnName) {
-		boolean res = isIn(fnName);
-		return res;
+		return isIn(fnName);
 	}
 
 	@Override
@@ -169,10 +168,6 @@ public class FNAdapter4399Web extends SsjjFNAdapter {
 				} catch (NumberFormatException e) {
 					e.printStackTrace();
 				}
-				// temp[0] is the part before the first underscore, or the whole id when it has
-				// none.
-				String[] temp = mFNSDKOrderId.split("_");
-				String orderId = temp[0];
 			}
 		});
 	}

@@ -11,9 +11,9 @@ public class FNPluginEmpty extends FNAdapterDemo {
 	/**
 	 * Unlike FNAdapter4399Web, this runs on the caller's thread.
 	 */
-	public void init(Activity mActivity, SsjjFNInitListener listener) {
-		SsjjFNLogManager.getInstance().logAppOpen(mActivity);
-		this.mActivity = mActivity;
+	public void init(Activity activity, SsjjFNInitListener listener) {
+		SsjjFNLogManager.getInstance().logAppOpen(activity);
+		this.mActivity = activity;
 
 		if (null != listener) {
 			listener.onSucceed();
